@@ -23,6 +23,9 @@ public class JavaFxMediaPlayerApplication extends Application {
 
 	private MediaPlayer mediaPlayer;
 	private volatile int durationToPlay;
+	// Kept across players, so a gain or mute set before play holds for every media played after it.
+	private volatile double volume = 1.0;
+	private volatile boolean mute;
 	private static final int MILLISECONDS_PER_SEC = 1000;
 
 	public JavaFxMediaPlayerApplication() {
@@ -74,7 +77,13 @@ public class JavaFxMediaPlayerApplication extends Application {
 			// previous player in place.
 			Media hit = new Media(file.toURI().toString());
 
+			MediaPlayer previous = mediaPlayer;
 			mediaPlayer = new MediaPlayer(hit);
+			if (previous != null) {
+				previous.dispose();
+			}
+			mediaPlayer.setVolume(volume);
+			mediaPlayer.setMute(mute);
 			mediaPlayer.play();
 
 		} catch (Exception e) {
@@ -141,6 +150,7 @@ public class JavaFxMediaPlayerApplication extends Application {
 	 * set the current volume of the mediaplayer
 	 */
 	public void setVolume(double volume) {
+		this.volume = volume;
 		if (mediaPlayer == null) {
 			return;
 		}
@@ -152,6 +162,7 @@ public class JavaFxMediaPlayerApplication extends Application {
 	 * @param mute boolean to mute or not
 	 */
 	public void setMute(boolean mute) {
+		this.mute = mute;
 		if (mediaPlayer == null) {
 			return;
 		}

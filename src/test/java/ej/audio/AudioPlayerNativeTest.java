@@ -85,7 +85,7 @@ public class AudioPlayerNativeTest {
 		playUntilPlaying(TONE_SECONDS);
 		MediaPlayer first = player();
 		playUntilPlaying(TONE_SECONDS);
-		assertTrue(within(5000, () -> first.getStatus() == MediaPlayer.Status.STOPPED));
+		assertTrue(within(5000, () -> first.getStatus() == MediaPlayer.Status.DISPOSED));
 	}
 
 	@Test
@@ -134,6 +134,9 @@ public class AudioPlayerNativeTest {
 		AudioPlayerNative.mute();
 		assertEquals(0, player().getVolume(), 0);
 		AudioPlayerNative.setGain(-6);
+		assertEquals(0.334, player().getVolume(), 0.001);
+		// the gain holds for the next media played
+		playUntilPlaying(TONE_SECONDS);
 		assertEquals(0.334, player().getVolume(), 0.001);
 	}
 
