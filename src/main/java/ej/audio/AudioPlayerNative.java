@@ -9,7 +9,7 @@ import ej.sni.SNI;
 public class AudioPlayerNative {
 
     private static final int MS_TO_SLEEP = 500;
-	private static JavaFxMediaPlayerApplication MediaPlayer;
+	private static JavaFxMediaPlayerApplication mediaPlayerApplication;
 
 	private AudioPlayerNative() {
 		// utility class, not meant to be instantiated
@@ -39,7 +39,7 @@ public class AudioPlayerNative {
 				e.printStackTrace();
 			}
 		}
-		MediaPlayer = JavaFxMediaPlayerApplication.getInstance();
+		mediaPlayerApplication = JavaFxMediaPlayerApplication.getInstance();
 	}
 
 	/**
@@ -48,12 +48,12 @@ public class AudioPlayerNative {
 	public static void play(byte[] filenameToPlay, int filenameToPlayLength, int audioChannel, int bitsLength, int samplingRate, int codecId, int durationToPlay) {
 
 		if (JavaFxMediaPlayerApplication.getInstance() != null) {
-			if (MediaPlayer.isPlaying()) {
+			if (mediaPlayerApplication.isPlaying()) {
 				// stop the current media before playing again
-				MediaPlayer.cancel();
+				mediaPlayerApplication.cancel();
 			}
 			// Only the file name and the duration (in seconds) are used.
-			MediaPlayer.play(SNI.toJavaString(filenameToPlay), durationToPlay);
+			mediaPlayerApplication.play(SNI.toJavaString(filenameToPlay), durationToPlay);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class AudioPlayerNative {
 	 */
 	public static void pause() {
 		if (JavaFxMediaPlayerApplication.getInstance() != null) {
-			MediaPlayer.pause();
+			mediaPlayerApplication.pause();
 		}
 	}
 
@@ -72,7 +72,7 @@ public class AudioPlayerNative {
 	public static void fetchResult() {
 		try {
 			if (JavaFxMediaPlayerApplication.getInstance() != null) {
-			MediaPlayer.fetchResult();
+			mediaPlayerApplication.fetchResult();
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -90,7 +90,7 @@ public class AudioPlayerNative {
 		float volume = volumeWithRatio/AudioMockUtils.MAX_PERCENTAGE;
 
 		if (JavaFxMediaPlayerApplication.getInstance() != null) {
-			MediaPlayer.setVolume(volume);
+			mediaPlayerApplication.setVolume(volume);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class AudioPlayerNative {
 		// Muting sets the volume to 0 instead of calling setMute, so the next setGain unmutes.
 		if (JavaFxMediaPlayerApplication.getInstance() != null) {
 			// passing the volume to 0 
-			MediaPlayer.setVolume(0);
+			mediaPlayerApplication.setVolume(0);
 		}
 	}
 }
