@@ -75,10 +75,10 @@ public class JavaFxMediaPlayerApplication extends Application {
 			File file = new File(filenameToPlay);
 			// Failures such as an unreadable file are printed to stdout and swallowed, leaving the
 			// previous player in place.
-			Media hit = new Media(file.toURI().toString());
+			Media media = new Media(file.toURI().toString());
 
 			MediaPlayer previous = mediaPlayer;
-			mediaPlayer = new MediaPlayer(hit);
+			mediaPlayer = new MediaPlayer(media);
 			if (previous != null) {
 				previous.dispose();
 			}
